@@ -38,7 +38,7 @@ import butterknife.ButterKnife;
 import com.elearning.bbclearningenglish.R;
 import com.google.android.gms.analytics.g;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.obsalio.bbclearningenglish.AnalyticsTracker;
 import com.obsalio.bbclearningenglish.MyApp;
 import com.obsalio.bbclearningenglish.activity.fragment.listsong.ListPronunciationFragment;
@@ -203,15 +203,15 @@ public class MainActivity extends BaseActivity {
 			if ((hourOfDay > 0) && (hourOfDay < 6)) {
 				// hours 1 to 5 are not counted
 			} else {
-				com.google.gson.g gsonBuilder = new com.google.gson.g();
-				gsonBuilder.a = false;
-				final f gson = gsonBuilder.b();
+				com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+				gsonBuilder.disableHtmlEscaping();
+				final Gson gson = gsonBuilder.create();
 				int hours[] = null;
 				String hourStats = prefs.getHourStats();
 				if (StringUtils.isEmpty(hourStats)) {
 					hours = new int[24];
 				} else {
-					hours = (int[]) gson.a(hourStats, new HourUtils$1().b_3);
+					hours = (int[]) gson.fromJson(hourStats, new HourUtils$1().getType());
 					if (hours.length != 24) {
 						hours = new int[24];
 					}
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity {
 				hours[hourOfDay] = hours[hourOfDay] + 1;
 				int peakHour = HourUtils.peakHour(hours);
 				prefs.setPeakHour(peakHour);
-				prefs.setHourStats(gson.a(hours));
+				prefs.setHourStats(gson.toJson(hours));
 			}
 		} catch (Exception e) {
 			AnalyticsTracker.logException(e);

@@ -27,16 +27,17 @@ import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.elearning.bbclearningenglish.R;
 import com.google.firebase.crash.FirebaseCrash;
 import com.obsalio.bbclearningenglish.AnalyticsTracker;
 import com.obsalio.bbclearningenglish.activity.MainActivity;
 import com.obsalio.bbclearningenglish.audio.AudioFocusHelper;
 import com.obsalio.bbclearningenglish.audio.AudioFocusListener;
-import com.obsalio.bbclearningenglish.download.DownloadStore;
+import com.obsalio.bbclearningenglish.data.DownloadStore;
 import com.obsalio.bbclearningenglish.model.Song;
-import com.obsalio.bbclearningenglish.settings.Preferences;
+import com.obsalio.bbclearningenglish.data.Preferences;
 import com.obsalio.bbclearningenglish.utils.GlideRequestManager;
 import com.obsalio.bbclearningenglish.utils.MessageUtils;
 import com.obsalio.bbclearningenglish.utils.NetworkUtils;
@@ -413,10 +414,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         boolean isDownloaded = downloadStore.isDownloaded(song);
 
         // Downloaded songs are played from the local file
-        if (isDownloaded && NetworkUtils.isAvailable(this)) {
+        if (isDownloaded) {
             // The local file name is the last path segment of the audio link. For example,
-            // ".../audio/ep1.mp3" gives "ep1.mp3". The local path is used only when the song is
-            // downloaded and a network is available; otherwise the remote link is returned.
+            // ".../audio/ep1.mp3" gives "ep1.mp3". The local path is used whenever the song is
+            // downloaded, with or without a network; otherwise the remote link is returned.
             String[] parts = song.getAudio_link().split("/");
             String fileName = parts[parts.length - 1];
             portionUrl = "file:///" + downloadStore.storage.getPath() + File.separator + fileName;
@@ -620,6 +621,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     public final class LocalBinder extends Binder {
+        public MusicService getService() {
+            return MusicService.this;
+        }
     }
 
     @Override
@@ -749,9 +753,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         ((GlideRequestManager) Glide.with(this))
             .asBitmap()
             .load(getCurrentSong().getImage_link())
-            .into(new f() {
+            .into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(@NonNull Object resource) {
+                public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     remoteViews.setImageViewBitmap(R.id.player_notification_img_bg, bitmap);
                 }
@@ -775,9 +779,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             ((GlideRequestManager) Glide.with(this))
                 .asBitmap()
                 .load(getCurrentSong().getImage_link())
-                .into(new f() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Object resource) {
+                    public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                         Bitmap bitmap = (Bitmap) resource;
                         expandedViews.setImageViewBitmap(R.id.img_not_book_exp, bitmap);
                     }

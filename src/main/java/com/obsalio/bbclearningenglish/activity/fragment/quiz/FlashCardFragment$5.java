@@ -1,0 +1,16 @@
+package com.obsalio.bbclearningenglish.activity.fragment.quiz;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel of the leave-the-game dialog: the dialog closes and the game goes on.
+ */
+public class FlashCardFragment$5 implements DialogInterface.OnClickListener {
+	public FlashCardFragment$5(FlashCardFragment fragment) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

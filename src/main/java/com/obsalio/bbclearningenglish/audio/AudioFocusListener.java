@@ -1,0 +1,7 @@
+package com.obsalio.bbclearningenglish.audio;
+
+public interface AudioFocusListener {
+	void onAudioFocusGain();
+
+	void onAudioFocusLoss();
+}

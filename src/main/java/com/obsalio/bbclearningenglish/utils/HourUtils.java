@@ -1,0 +1,16 @@
+package com.obsalio.bbclearningenglish.utils;
+
+public final class HourUtils {
+	/**
+	 * The hour of the day with the most app opens; the earliest of equal hours.
+	 */
+	public static int peakHour(int[] hours) {
+		int peak = 0;
+		for (int hour = 1; hour < hours.length; hour++) {
+			if (hours[hour] > hours[peak]) {
+				peak = hour;
+			}
+		}
+		return peak;
+	}
+}

@@ -1,0 +1,25 @@
+package com.facebook.ads;
+
+import android.content.Context;
+
+/** Stand-in for the ad network's interstitial: no ad server; a loaded ad can be shown once. */
+public class InterstitialAd {
+	private boolean loaded;
+	public int shown;
+
+	public InterstitialAd(Context context, String placementId) {
+	}
+
+	public void loadAd() {
+		loaded = true;
+	}
+
+	public boolean show() {
+		if (!loaded) {
+			return false;
+		}
+		loaded = false;
+		shown++;
+		return true;
+	}
+}

@@ -1,0 +1,20 @@
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for the app analytics SDK: no server is reached, logged event names are kept in order. */
+public class FirebaseAnalytics {
+	public final List<String> events = new ArrayList<>();
+
+	public static FirebaseAnalytics getInstance(Context context) {
+		return new FirebaseAnalytics();
+	}
+
+	public void logEvent(String name, Bundle params) {
+		events.add(name);
+	}
+}

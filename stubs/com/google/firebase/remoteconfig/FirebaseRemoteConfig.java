@@ -1,0 +1,16 @@
+package com.google.firebase.remoteconfig;
+
+/**
+ * Stand-in for the remote-config SDK: no server is reached, so no value is ever fetched and every
+ * boolean key keeps its default, false.
+ */
+public class FirebaseRemoteConfig {
+	public static FirebaseRemoteConfig getInstance() {
+		return new FirebaseRemoteConfig();
+	}
+
+	/** The boolean value of key in namespace. */
+	public boolean c(String key, String namespace) {
+		return false;
+	}
+}
