@@ -2,6 +2,7 @@ package com.obsalio.bbclearningenglish;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.android.a.a.BillingStandIn;
 import com.elearning.bbclearningenglish.R;
 import com.obsalio.bbclearningenglish.activity.MainActivity;
+import com.obsalio.bbclearningenglish.services.MusicService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,17 +37,25 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
-	/** The host's part: the Play Store billing service and media info for every lesson link. */
-	public static void startHost() {
+	/**
+	 * The host's part: the Play Store billing service, the player service that binding reaches,
+	 * and media info for every lesson link.
+	 */
+	public static MusicService startHost() {
+		Application app = RuntimeEnvironment.getApplication();
+		MusicService musicService = Robolectric.buildService(MusicService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicService.class),
+				new ComponentName(app, MusicService.class), musicService.onBind(null));
 		Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(billing,
-				new ComponentName("com.android.vending", "BillingService"), new BillingStandIn(RuntimeEnvironment.getApplication()));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(billing,
+				new ComponentName("com.android.vending", "BillingService"), new BillingStandIn(app));
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
 				return new ShadowMediaPlayer.MediaInfo(180000, 0);
 			}
 		});
+		return musicService;
 	}
 
 	@Test
