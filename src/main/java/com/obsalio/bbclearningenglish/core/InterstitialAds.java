@@ -19,7 +19,7 @@ public class InterstitialAds {
 
 	private final Context context;
 	public final SharedPreferences sharedPreferences;
-	private final Ad[] ads;
+	final Ad[] ads;
 	public boolean pendingShow;
 	public Ad currentAd;
 	public Bitmap featureImage;
