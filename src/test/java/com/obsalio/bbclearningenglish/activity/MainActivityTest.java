@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
@@ -19,8 +21,12 @@ import android.widget.TextView;
 import com.android.a.a.BillingStandIn;
 import com.elearning.bbclearningenglish.R;
 import com.obsalio.bbclearningenglish.AnalyticsTracker;
+import com.obsalio.bbclearningenglish.activity.fragment.listsong.SubCategoryFragment;
 import com.obsalio.bbclearningenglish.activity.fragment.playsong.PlaySongFragment;
+import com.obsalio.bbclearningenglish.core.category.Categories;
 import com.obsalio.bbclearningenglish.data.Preferences;
+import com.obsalio.bbclearningenglish.utils.alarm.AlarmReceiver;
+import com.obsalio.bbclearningenglish.utils.alarm.AlarmScheduler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -177,5 +183,20 @@ public class MainActivityTest extends AppTest {
 		assertEquals("The rise of e-bikes", musicService.getCurrentSong().getName());
 		TextView title = (TextView) screen().getView().findViewById(R.id.txt_title);
 		assertEquals("The rise of e-bikes", title.getText().toString());
+	}
+
+	@Test
+	public void theReminderPostsANotificationThatOpensTheLevelsSeries() {
+		start();
+		Preferences.getInstance(activity).setLevel(2);
+		new AlarmReceiver().onReceive(activity, new Intent());
+		assertEquals(1, AlarmScheduler.getPreferences(activity).getInt("PROPERTY_NALARM", 0));
+		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent open = shadowOf(shadowOf(manager).getNotification(200).contentIntent).getSavedIntent();
+		activity.onNewIntent(open);
+		idle();
+		assertTrue(drawer().findItem(R.id.menu_6_min).isVisible());
+		assertTrue(screen() instanceof SubCategoryFragment);
+		assertEquals(0, Categories.getInstance().currentId);
 	}
 }
