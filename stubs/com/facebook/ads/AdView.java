@@ -1,10 +1,10 @@
+/* Stand-in for the ad network's banner: once loaded, a plain grey 50dp bar. */
 package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.widget.FrameLayout;
 
-/** Stand-in for the ad network's banner: once loaded, a plain grey 50dp bar. */
 public class AdView extends FrameLayout {
 	public AdView(Context context, String placementId) {
 		super(context);

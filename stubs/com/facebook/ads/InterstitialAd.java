@@ -1,8 +1,8 @@
+/* Stand-in for the ad network's interstitial: no ad server; a loaded ad can be shown once. */
 package com.facebook.ads;
 
 import android.content.Context;
 
-/** Stand-in for the ad network's interstitial: no ad server; a loaded ad can be shown once. */
 public class InterstitialAd {
 	private boolean loaded;
 	public int shown;

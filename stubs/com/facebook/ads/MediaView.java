@@ -1,10 +1,10 @@
+/* Stand-in for the ad network's media view: holds the ad it shows, draws nothing of its own. */
 package com.facebook.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Stand-in for the ad network's media view: holds the ad it shows, draws nothing of its own. */
 public class MediaView extends FrameLayout {
 	public NativeAd nativeAd;
 

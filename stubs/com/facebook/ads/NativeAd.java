@@ -1,3 +1,4 @@
+/* Stand-in for the ad network's native ad: a placeholder ad whose texts name its placement. */
 package com.facebook.ads;
 
 import android.view.View;
@@ -5,7 +6,6 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-/** Stand-in for the ad network's native ad: a placeholder ad whose texts name its placement. */
 public class NativeAd {
 	public final Content a;
 

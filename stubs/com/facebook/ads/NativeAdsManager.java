@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad network's native-ads manager: no ad server is reached. loadAds fills a with
+ * placeholder ads of this placement and reports them loaded on the main thread; b counts the ads
+ * handed out, as the adapter reads them.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the ad network's native-ads manager: no ad server is reached. loadAds fills a with
- * placeholder ads of this placement and reports them loaded on the main thread; b counts the ads
- * handed out, as the adapter reads them.
- */
 public class NativeAdsManager {
 	public final List<NativeAd> a = new ArrayList<>();
 	public int b;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the crash-reporting kit loader (Fabric), under the obfuscated names the app calls.
+ * No crash server is reached: it keeps the kits it was started with.
+ */
 package a.a.a.a;
 
 import android.content.Context;
 
-/**
- * Stand-in for the crash-reporting kit loader (Fabric), under the obfuscated names the app calls.
- * No crash server is reached: it keeps the kits it was started with.
- */
 public class c {
 	private static c singleton;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Play Store billing service, bound in place of the store: it answers unpaid.
+ * It owns nothing unless a test calls purchase(sku), and its buy intent opens BuyActivity,
+ * which returns RESULT_CANCELED (response 1, user canceled).
+ */
 package com.android.a.a;
 
 import android.app.Activity;
@@ -8,11 +13,6 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the Play Store billing service, bound in place of the store: it answers unpaid.
- * It owns nothing unless a test calls purchase(sku), and its buy intent opens BuyActivity,
- * which returns RESULT_CANCELED (response 1, user canceled).
- */
 public class BillingStandIn extends a_2.a_3 {
 	private final Context context;
 	private final ArrayList<String> owned = new ArrayList<>();

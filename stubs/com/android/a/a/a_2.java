@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Play Store in-app billing service interface, under the obfuscated names the
+ * app calls: a(4 args) lists purchases, a(5 args) asks for a buy intent; a_3.a(binder) turns the
+ * bound binder into the interface. Only a local binder (the stand-in service) is understood.
+ */
 package com.android.a.a;
 
 import android.os.Binder;
@@ -6,11 +11,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/**
- * Stand-in for the Play Store in-app billing service interface, under the obfuscated names the
- * app calls: a(4 args) lists purchases, a(5 args) asks for a buy intent; a_3.a(binder) turns the
- * bound binder into the interface. Only a local binder (the stand-in service) is understood.
- */
 public interface a_2 extends IInterface {
 	String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
 

@@ -1,3 +1,4 @@
+/* Stand-in for the app analytics SDK: no server is reached, logged event names are kept in order. */
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the app analytics SDK: no server is reached, logged event names are kept in order. */
 public class FirebaseAnalytics {
 	public final List<String> events = new ArrayList<>();
 

@@ -1,8 +1,8 @@
+/* Stand-in for the crash reporter: no server is reached, reports go to the device log. */
 package com.google.firebase.crash;
 
 import android.util.Log;
 
-/** Stand-in for the crash reporter: no server is reached, reports go to the device log. */
 public class FirebaseCrash {
 	public static void report(Throwable throwable) {
 		Log.e("FirebaseCrash", "report", throwable);

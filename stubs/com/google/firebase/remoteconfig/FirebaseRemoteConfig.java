@@ -1,9 +1,9 @@
-package com.google.firebase.remoteconfig;
-
-/**
+/*
  * Stand-in for the remote-config SDK: no server is reached, so no value is ever fetched and every
  * boolean key keeps its default, false.
  */
+package com.google.firebase.remoteconfig;
+
 public class FirebaseRemoteConfig {
 	public static FirebaseRemoteConfig getInstance() {
 		return new FirebaseRemoteConfig();

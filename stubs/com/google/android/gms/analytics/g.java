@@ -1,10 +1,10 @@
+/* Stand-in for the analytics tracker: no server is reached, each hit it is sent is kept in order. */
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in for the analytics tracker: no server is reached, each hit it is sent is kept in order. */
 public class g {
 	public final List<Map<String, String>> hits = new ArrayList<>();
 

@@ -112,6 +112,7 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.activity_main);
 
 		ButterKnife.bind(this);
+		setupDrawerToggle((Toolbar) findViewById(R.id.toolbar));
 
 		g tracker = ((MyApp) getApplication()).a();
 

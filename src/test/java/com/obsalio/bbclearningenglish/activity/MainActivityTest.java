@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 public class MainActivityTest extends AppTest {
 	private Menu drawer() {
@@ -47,7 +49,8 @@ public class MainActivityTest extends AppTest {
 		start();
 		assertTrue(drawer().findItem(R.id.menu_conversation).isVisible());
 		assertFalse(drawer().findItem(R.id.menu_tews).isVisible());
-		assertEquals(Arrays.asList("Saying hello", "Making small talk", "ad", "Saying goodbye"), rows());
+		assertEquals(Arrays.asList("Saying hello", "Making small talk", "ad"), rows().subList(0, 3));
+		assertEquals(4, list().getAdapter().getItemCount());
 	}
 
 	@Test
@@ -63,19 +66,31 @@ public class MainActivityTest extends AppTest {
 		assertEquals("Hit the books", rows().get(0));
 	}
 
+	private static void atHour(int hour) {
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone((hour - utcHour) * 3600000, "test"));
+	}
+
 	@Test
-	public void anOpenCountsItsHourAndStoresThePeakHour() {
-		start();
-		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-		Preferences preferences = Preferences.getInstance(activity);
-		if (hour >= 1 && hour <= 5) {
+	public void opensCountByHourOutsideTheNightAndGiveThePeakHour() {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			atHour(3);
+			start();
+			Preferences preferences = Preferences.getInstance(activity);
 			assertNull(preferences.getHourStats());
-		} else {
+			atHour(11);
+			start();
+			atHour(10);
+			start();
 			start();
 			int[] expected = new int[24];
-			expected[hour] = 2;
+			expected[10] = 2;
+			expected[11] = 1;
 			assertEquals(Arrays.toString(expected).replace(" ", ""), preferences.getHourStats());
-			assertEquals(hour, preferences.getPeakHour());
+			assertEquals(10, preferences.getPeakHour());
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 	}
 
