@@ -24,7 +24,7 @@ import java.util.Arrays;
  * ads are removed. A tap opens the player.
  */
 public class ListSongFragment extends Fragment {
-	public ListSongAdapter adapter;
+	private ListSongAdapter adapter;
 	private int cid;
 	private int year;
 

@@ -30,7 +30,7 @@ public class PlaySongFragment extends Fragment implements ServiceConnection, Vie
 	private static final float[] SPEEDS = {1.0f, 1.25f, 1.5f, 0.75f};
 	private static final int[] SLEEP_MINUTES = {15, 30, 60};
 
-	public MusicService musicService;
+	private MusicService musicService;
 	private boolean bound;
 	private TextView txtTitle;
 	private TextView txtPosition;
