@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class InterstitialAd {
 	private boolean loaded;
-	public int shown;
 
 	public InterstitialAd(Context context, String placementId) {
 	}
@@ -19,7 +18,6 @@ public class InterstitialAd {
 			return false;
 		}
 		loaded = false;
-		shown++;
 		return true;
 	}
 }

@@ -34,7 +34,6 @@ public class NativeAd {
 	public static class Content {
 		private final String title;
 		private final String body;
-		public View registeredView;
 
 		Content(String title, String body) {
 			this.title = title;
@@ -64,9 +63,8 @@ public class NativeAd {
 			return "";
 		}
 
-		/** Registers the ad's view for clicks. */
+		/** Registers the ad's view for clicks: placeholder ads take none. */
 		public void a(View view, List<View> clickableViews) {
-			registeredView = view;
 		}
 	}
 }

@@ -18,13 +18,11 @@ import com.obsalio.bbclearningenglish.data.Preferences;
  */
 public class DictionaryHelper {
 	private final Activity activity;
-	private final Preferences preferences;
 	private final ViewGroup rootLayout;
 	public PopupWindow popup;
 
 	public DictionaryHelper(Activity activity, Preferences preferences, ImageView imgDict, ViewGroup rootLayout) {
 		this.activity = activity;
-		this.preferences = preferences;
 		this.rootLayout = rootLayout;
 		imgDict.setOnClickListener(new View.OnClickListener() {
 			@Override
