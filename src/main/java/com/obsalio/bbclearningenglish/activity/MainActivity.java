@@ -233,6 +233,7 @@ public class MainActivity extends BaseActivity {
 		serviceIntent.setPackage("com.android.vending");
 		bindService(serviceIntent, billingConnection, BIND_AUTO_CREATE);
 
+		recommendedApps = InterstitialAds.getRecommendedApps(this);
 		refreshLevelMenu();
 
 		switch (preferences.getLevel()) {
@@ -256,15 +257,6 @@ public class MainActivity extends BaseActivity {
 			onNewIntent(getIntent());
 		}
 
-		recommendedApps = InterstitialAds.getRecommendedApps(this);
-		navigationView.getMenu().findItem(R.id.menu_rcm_1).setTitle(this.getResources().getIdentifier(recommendedApps[0].name,"string", this.getPackageName()));
-		navigationView.getMenu().findItem(R.id.menu_rcm_1).setIcon(this.getResources().getIdentifier(recommendedApps[0].icon_link,"drawable", this.getPackageName()));
-
-		navigationView.getMenu().findItem(R.id.menu_rcm_2).setTitle(this.getResources().getIdentifier(recommendedApps[1].name,"string", this.getPackageName()));
-		navigationView.getMenu().findItem(R.id.menu_rcm_2).setIcon(this.getResources().getIdentifier(recommendedApps[1].icon_link,"drawable", this.getPackageName()));
-
-		navigationView.getMenu().findItem(R.id.menu_rcm_3).setTitle(this.getResources().getIdentifier(recommendedApps[2].name,"string", this.getPackageName()));
-		navigationView.getMenu().findItem(R.id.menu_rcm_3).setIcon(this.getResources().getIdentifier(recommendedApps[2].icon_link,"drawable", this.getPackageName()));
 		setupRecommendations();
 
 		adsManager = InterstitialAds.getInstance(this);
@@ -277,6 +269,14 @@ public class MainActivity extends BaseActivity {
 	private void setLevelMenu(int level) {
 		navigationView.getMenu().clear();
 		navigationView.inflateMenu(R.menu.drawer);
+		navigationView.getMenu().findItem(R.id.menu_rcm_1).setTitle(this.getResources().getIdentifier(recommendedApps[0].name,"string", this.getPackageName()));
+		navigationView.getMenu().findItem(R.id.menu_rcm_1).setIcon(this.getResources().getIdentifier(recommendedApps[0].icon_link,"drawable", this.getPackageName()));
+
+		navigationView.getMenu().findItem(R.id.menu_rcm_2).setTitle(this.getResources().getIdentifier(recommendedApps[1].name,"string", this.getPackageName()));
+		navigationView.getMenu().findItem(R.id.menu_rcm_2).setIcon(this.getResources().getIdentifier(recommendedApps[1].icon_link,"drawable", this.getPackageName()));
+
+		navigationView.getMenu().findItem(R.id.menu_rcm_3).setTitle(this.getResources().getIdentifier(recommendedApps[2].name,"string", this.getPackageName()));
+		navigationView.getMenu().findItem(R.id.menu_rcm_3).setIcon(this.getResources().getIdentifier(recommendedApps[2].icon_link,"drawable", this.getPackageName()));
 		navigationView.getMenu().findItem(R.id.menu_feature).getSubMenu().setGroupVisible(R.id.group_2, false);
 		navigationView.getMenu().findItem(R.id.menu_feature).getSubMenu().setGroupVisible(R.id.group_3, false);
 		navigationView.getMenu().findItem(R.id.menu_feature).getSubMenu().setGroupVisible(R.id.group_4, false);

@@ -119,6 +119,8 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void drawerShowsTheRecommendedAppsAndOpensTheirStorePage() {
 		start();
+		select(R.id.menu_select_level);
+		select(R.id.menu_level_advanced);
 		assertEquals(activity.getString(R.string.rcm_app_2), drawer().findItem(R.id.menu_rcm_2).getTitle().toString());
 		assertNotNull(drawer().findItem(R.id.menu_rcm_2).getIcon());
 		select(R.id.menu_rcm_2);
@@ -211,6 +213,7 @@ public class MainActivityTest extends AppTest {
 		activity.onNewIntent(open);
 		idle();
 		assertTrue(drawer().findItem(R.id.menu_6_min).isVisible());
+		assertEquals(activity.getString(R.string.rcm_app_1), drawer().findItem(R.id.menu_rcm_1).getTitle().toString());
 		assertTrue(screen() instanceof SubCategoryFragment);
 		assertEquals(0, Categories.getInstance().currentId);
 	}
