@@ -645,7 +645,6 @@ public class MainActivity extends BaseActivity {
 					noButton.setText(ads.currentAd.noTitle);
 					noButton.setOnClickListener(new InterstitialAds$5(ads, dialog, callback));
 					dialog.setOnCancelListener(new InterstitialAds$6(ads, callback));
-					ads.load(0);
 					dialog.show();
 					int position = ads.currentPosition;
 					SharedPreferences.Editor editor = ads.sharedPreferences.edit();

@@ -23,6 +23,7 @@ import com.elearning.bbclearningenglish.R;
 import com.obsalio.bbclearningenglish.AnalyticsTracker;
 import com.obsalio.bbclearningenglish.activity.fragment.listsong.SubCategoryFragment;
 import com.obsalio.bbclearningenglish.activity.fragment.playsong.PlaySongFragment;
+import com.obsalio.bbclearningenglish.core.InterstitialAds;
 import com.obsalio.bbclearningenglish.core.category.Categories;
 import com.obsalio.bbclearningenglish.data.Preferences;
 import com.obsalio.bbclearningenglish.utils.alarm.AlarmReceiver;
@@ -187,6 +188,22 @@ public class MainActivityTest extends AppTest {
 		dialog.findViewById(R.id.btn_no).performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(activity.isFinishing());
+
+		// the next launches show the ads in turn; the show event and the saved position name the ad on screen
+		String[] titles = {"Grammar Practice", "Vocabulary Builder", "Speaking Coach"};
+		String[] pids = {"com.example.grammarpractice", "com.example.vocabularybuilder", "com.example.speakingcoach"};
+		for (int launch = 1; launch < 4; launch++) {
+			start();
+			activity.onBackPressed();
+			activity.onBackPressed();
+			dialog = ShadowDialog.getLatestDialog();
+			assertEquals(titles[launch % 3], ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+			Map<String, String> show = AnalyticsTracker.tracker.hits.get(AnalyticsTracker.tracker.hits.size() - 1);
+			assertEquals("show", show.get("&ea"));
+			assertEquals(pids[launch % 3], show.get("&el"));
+			assertEquals(launch % 3, InterstitialAds.getInstance(activity).sharedPreferences.getInt("PROPERTY_RECENT_ADS_POSITION", -1));
+			dialog.cancel();
+		}
 	}
 
 	@Test
