@@ -247,8 +247,12 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
         audioFocusHelper = new AudioFocusHelper(this, this);
 
-        // Audio focus is requested once, when the player is initialised. No later request appears
-        // here.
+        requestAudioFocus();
+    }
+
+    // Audio focus is requested when the player is initialised, and again by playSong after
+    // stopPlayback gave it up.
+    private void requestAudioFocus() {
         if (focusState != FocusState.FOCUSED) {
             if (audioFocusHelper.audioManager.requestAudioFocus(audioFocusHelper,
                     AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
@@ -270,9 +274,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     public final void onAudioFocusLoss() {
         // This records whether audio was playing before the pause, so a later focus gain knows
         // whether to resume.
-        if (mediaPlayer.isPlaying()) {
-            canResumeOnFocus = false;
-        }
+        canResumeOnFocus = !mediaPlayer.isPlaying();
         pauseWithFade(true);
     }
 
@@ -376,6 +378,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // state, including after an error or completion.
         mediaPlayer.reset();
         registerPhoneListener();
+        requestAudioFocus();
 
         if (playlist == null) {
             return;
@@ -582,9 +585,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         mediaPlayer.stop();
         unregisterPhoneListener();
         if (audioFocusHelper != null) {
-            // Giving up focus here means a new play path does not get focus back through
-            // initPlayer, which only runs when the player is null.
+            // playSong asks for focus again.
             audioFocusHelper.audioManager.abandonAudioFocus(audioFocusHelper);
+            focusState = FocusState.UNFOCUSED;
         }
     }
 

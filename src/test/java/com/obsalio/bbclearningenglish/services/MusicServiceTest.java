@@ -2,12 +2,14 @@ package com.obsalio.bbclearningenglish.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
@@ -25,6 +27,7 @@ import com.obsalio.bbclearningenglish.model.Song;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -45,8 +48,12 @@ public class MusicServiceTest extends AppTest {
 		idle();
 	}
 
+	private ShadowAudioManager.AudioFocusRequest focusRequest() {
+		return shadowOf((AudioManager) musicService.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest();
+	}
+
 	@Test
-	public void aTappedLessonPlaysAndThePlayerControlsActOnIt() {
+	public void aTappedLessonPlaysAndThePlayerControlsActOnIt() throws Exception {
 		start();
 		list().getChildAt(0).performClick();
 		idle();
@@ -55,7 +62,16 @@ public class MusicServiceTest extends AppTest {
 		Notification notification = shadowOf(musicService).getLastForegroundNotification();
 		assertEquals(1001, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("type_notify", 0));
 
+		// a focus loss pauses and a gain resumes a lesson that was playing, never one paused by hand
+		AudioManager.OnAudioFocusChangeListener focus = focusRequest().listener;
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		waitFor(() -> musicService.playerState == MusicService.PlayerState.PAUSED);
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertEquals(PLAYING, musicService.playerState);
 		screen().getView().findViewById(R.id.btn_play).performClick();
+		assertEquals(MusicService.PlayerState.PAUSED, musicService.playerState);
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
 		assertEquals(MusicService.PlayerState.PAUSED, musicService.playerState);
 		screen().getView().findViewById(R.id.btn_next).performClick();
 		idle();
@@ -97,9 +113,12 @@ public class MusicServiceTest extends AppTest {
 		play(1);
 		musicService.onStartCommand(new Intent("Stop"), 0, 1);
 		assertEquals(MusicService.PlayerState.STOPPED, musicService.playerState);
+		ShadowAudioManager.AudioFocusRequest given = focusRequest();
 		musicService.onStartCommand(new Intent("Play"), 0, 2);
 		idle();
 		assertEquals(PLAYING, musicService.playerState);
+		// the focus given up by Stop is asked for again
+		assertNotSame(given, focusRequest());
 		assertEquals(1, musicService.songIndex);
 	}
 
