@@ -71,6 +71,7 @@ public final class ListPronunAdapter extends RecyclerView.Adapter<RecyclerView.V
         pronunHolder.imageView.setAlpha(0.8f);
 			} else {
 				pronunHolder.watchedView.setVisibility(View.GONE);
+        pronunHolder.imageView.setAlpha(1f);
 			}
       // The listener is replaced on every bind, so a recycled row reports its current position.
       pronunHolder.container.setOnClickListener(new View.OnClickListener() {

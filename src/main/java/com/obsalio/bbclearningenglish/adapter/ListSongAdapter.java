@@ -177,6 +177,7 @@ public final class ListSongAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				item.imgTitle.setAlpha(0.8f);
 			} else {
 				item.txtWatched.setVisibility(View.GONE);
+				item.imgTitle.setAlpha(1f);
 			}
 			// The tag records which action the next click on this icon performs: download or
 			// delete.
@@ -328,7 +329,8 @@ public final class ListSongAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			} else {
 				NativeAdsManager manager = adsManager;
 				if (manager.a.size() == 0) {
-					nativeAd = null;
+					// No ad is loaded yet: the slot is left unbound and uncached, so a later bind fills it.
+					return;
 				} else {
 					// The counter in b grows by one per request, and index modulo the size of a
 					// picks the ad. With 3 loaded ads, index 3 wraps to the first.
@@ -354,12 +356,10 @@ public final class ListSongAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 			holder.nativeAdMedia.setNativeAd(nativeAd);
 
-			// A recycled holder keeps its first AdChoicesView. Only an empty container gets one,
-			// so at most one is ever added.
-			if (holder.adChoicesContainer.getChildCount() == 0) {
-				com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(activity, nativeAd);
-				holder.adChoicesContainer.addView(adChoicesView);
-			}
+			// A recycled holder's AdChoicesView is replaced by one for the ad it now shows.
+			holder.adChoicesContainer.removeAllViews();
+			com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(activity, nativeAd);
+			holder.adChoicesContainer.addView(adChoicesView);
 
 			// Only the title and the call-to-action are registered as clickable for the ad.
 			List<View> clickableViews = new ArrayList<>();

@@ -395,11 +395,13 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
 
         // Playback starts in onPrepared, not here. If setting the data source failed, prepareAsync
-        // throws IllegalStateException, which is caught.
+        // throws IllegalStateException, which is caught and sets the ERROR state, so a resume
+        // tries the song again.
         try {
             mediaPlayer.prepareAsync();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            playerState = PlayerState.ERROR;
         }
     }
 

@@ -48,6 +48,13 @@ public class ListSongAdapterTest {
 		adapter.onBindViewHolder(holder, 27);
 		assertEquals("Song 24", ((TextView) holder.itemView.findViewById(R.id.label)).getText().toString());
 
+		// An ad slot bound before the manager has loaded its ads stays empty and is filled later.
+		RecyclerView.ViewHolder adHolder = adapter.onCreateViewHolder(new FrameLayout(activity), 2);
+		adapter.onBindViewHolder(adHolder, 2);
+		adapter.adsManager.loadAds();
+		adapter.onBindViewHolder(adHolder, 2);
+		assertEquals("Ad 1 of test", ((TextView) adHolder.itemView.findViewById(R.id.native_ad_body)).getText().toString());
+
 		adapter.songs = songs(2);
 		assertEquals(3, adapter.getItemCount());
 		adapter.songs = songs(1);
