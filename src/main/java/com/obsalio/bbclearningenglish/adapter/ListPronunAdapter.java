@@ -8,11 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.elearning.bbclearningenglish.R;
 import com.obsalio.bbclearningenglish.data.SongProgressManager;
 import com.obsalio.bbclearningenglish.model.Song;
-import com.obsalio.bbclearningenglish.utils.GlideRequestManager;
+import com.obsalio.bbclearningenglish.utils.GlideApp;
 
 /**
  * Pronunciation song list with no ad rows, so the adapter position always equals the song index.
@@ -61,7 +60,7 @@ public final class ListPronunAdapter extends RecyclerView.Adapter<RecyclerView.V
       final Song song = songs[position];
       final PronunViewHolder pronunHolder = (PronunViewHolder) viewHolder;
 			pronunHolder.titleView.setText(song.getName());
-			((GlideRequestManager) Glide.with(context))
+			GlideApp.with(context)
 					.load(song.getImage_link())
 					.into(pronunHolder.imageView);
 

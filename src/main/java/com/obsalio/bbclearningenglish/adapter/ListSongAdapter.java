@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.Glide;
 import com.elearning.bbclearningenglish.R;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -27,7 +26,7 @@ import com.obsalio.bbclearningenglish.data.DownloadStore;
 import com.obsalio.bbclearningenglish.data.SongProgressManager;
 import com.obsalio.bbclearningenglish.model.Song;
 import com.obsalio.bbclearningenglish.services.DownloadService;
-import com.obsalio.bbclearningenglish.utils.GlideRequestManager;
+import com.obsalio.bbclearningenglish.utils.GlideApp;
 import com.obsalio.bbclearningenglish.utils.MessageUtils;
 import com.obsalio.bbclearningenglish.utils.NetworkUtils;
 
@@ -166,10 +165,10 @@ public final class ListSongAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			// Displaying song name, image and description
 			RecyclerItemViewHolder item = (RecyclerItemViewHolder) viewHolder;
 			item.text.setText(song.getName());
-			((GlideRequestManager) Glide.with(activity))
+			GlideApp.with(activity)
 					.load(song.getImage_link())
-					.c()
-					.d()
+					.centerCrop()
+					.dontAnimate()
 					.into(item.imgTitle);
 			item.description.setText(song.getDesc());
 			if (progressManager.isWatched(song)) {

@@ -8,11 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.elearning.bbclearningenglish.R;
 import com.obsalio.bbclearningenglish.AnalyticsTracker;
 import com.obsalio.bbclearningenglish.model.config.RcmApp;
-import com.obsalio.bbclearningenglish.utils.GlideRequestManager;
+import com.obsalio.bbclearningenglish.utils.GlideApp;
 import com.obsalio.bbclearningenglish.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ public class RecommendAppAdapter extends BaseAdapter {
 
     holder.titleView.setText(app.name);
     holder.descriptionView.setText(app.des);
-    ((GlideRequestManager) Glide.with(this.context)).load(app.icon_link).into(holder.icon);
+    GlideApp.with(this.context).load(app.icon_link).into(holder.icon);
     // Replaced on every call, so a recycled row acts for the app now at this position.
     v.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

@@ -26,7 +26,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.elearning.bbclearningenglish.R;
@@ -38,7 +37,7 @@ import com.obsalio.bbclearningenglish.audio.AudioFocusListener;
 import com.obsalio.bbclearningenglish.data.DownloadStore;
 import com.obsalio.bbclearningenglish.model.Song;
 import com.obsalio.bbclearningenglish.data.Preferences;
-import com.obsalio.bbclearningenglish.utils.GlideRequestManager;
+import com.obsalio.bbclearningenglish.utils.GlideApp;
 import com.obsalio.bbclearningenglish.utils.MessageUtils;
 import com.obsalio.bbclearningenglish.utils.NetworkUtils;
 
@@ -755,7 +754,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         else if(status.equalsIgnoreCase(actionPause))
             remoteViews.setImageViewResource(R.id.ic_not_play_pause, R.drawable.ic_notif_pause);
 
-        ((GlideRequestManager) Glide.with(this))
+        GlideApp.with(this)
             .asBitmap()
             .load(getCurrentSong().getImage_link())
             .into(new SimpleTarget<Bitmap>() {
@@ -781,7 +780,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 expandedViews.setImageViewResource(R.id.ic_not_play_pause, R.drawable.ic_notif_pause);
 
 
-            ((GlideRequestManager) Glide.with(this))
+            GlideApp.with(this)
                 .asBitmap()
                 .load(getCurrentSong().getImage_link())
                 .into(new SimpleTarget<Bitmap>() {
