@@ -52,15 +52,8 @@ import com.obsalio.bbclearningenglish.activity.fragment.other.SettingFragment;
 import com.obsalio.bbclearningenglish.activity.fragment.playsong.PlaySongFragment;
 import com.obsalio.bbclearningenglish.activity.fragment.playsong.PlayVideoFragment;
 import com.obsalio.bbclearningenglish.activity.fragment.quiz.FlashCardFragment;
-import com.obsalio.bbclearningenglish.activity.fragment.quiz.FlashCardFragment$5;
-import com.obsalio.bbclearningenglish.activity.fragment.quiz.FlashCardFragment$6;
 import com.obsalio.bbclearningenglish.activity.fragment.quiz.VocabularyFragment;
-import com.obsalio.bbclearningenglish.activity.fragment.quiz.VocabularyFragment$5;
-import com.obsalio.bbclearningenglish.activity.fragment.quiz.VocabularyFragment$6;
 import com.obsalio.bbclearningenglish.core.InterstitialAds;
-import com.obsalio.bbclearningenglish.core.InterstitialAds$4;
-import com.obsalio.bbclearningenglish.core.InterstitialAds$5;
-import com.obsalio.bbclearningenglish.core.InterstitialAds$6;
 import com.obsalio.bbclearningenglish.core.category.Categories;
 import com.obsalio.bbclearningenglish.core.category.CategoryManager;
 import com.obsalio.bbclearningenglish.data.Preferences;
@@ -68,7 +61,6 @@ import com.obsalio.bbclearningenglish.fcm.FcmRegistrar;
 import com.obsalio.bbclearningenglish.model.config.RcmApp;
 import com.obsalio.bbclearningenglish.utils.DictionaryHelper;
 import com.obsalio.bbclearningenglish.utils.HourUtils;
-import com.obsalio.bbclearningenglish.utils.HourUtils$1;
 import com.obsalio.bbclearningenglish.utils.LaunchUtils;
 import com.obsalio.bbclearningenglish.utils.MessageUtils;
 import com.obsalio.bbclearningenglish.utils.StoreUtils;
@@ -212,7 +204,7 @@ public class MainActivity extends BaseActivity {
 				if (StringUtils.isEmpty(hourStats)) {
 					hours = new int[24];
 				} else {
-					hours = (int[]) gson.fromJson(hourStats, new HourUtils$1().getType());
+					hours = gson.fromJson(hourStats, new HourUtils.HourStatsType().getType());
 					if (hours.length != 24) {
 						hours = new int[24];
 					}
@@ -317,12 +309,12 @@ public class MainActivity extends BaseActivity {
 		switch (itemId) {
 			case R.id.menu_play_list:
 				screen = Categories.getName(9999);
-				showFragment(PlaylistFragment.a(0), false);
+				showFragment(PlaylistFragment.newInstance(0), false);
 				drawerLayout.closeDrawers();
 				break;
 			case R.id.menu_download:
 				screen = Categories.getName(9991);
-				showFragment(PlaylistFragment.a(1), false);
+				showFragment(PlaylistFragment.newInstance(1), false);
 				drawerLayout.closeDrawers();
 				break;
 
@@ -337,7 +329,7 @@ public class MainActivity extends BaseActivity {
 				break;
 			case R.id.menu_pronun:
 				screen = Categories.getName(8);
-				showFragment(ListPronunciationFragment.e(), false);
+				showFragment(ListPronunciationFragment.newInstance(), false);
 				drawerLayout.closeDrawers();
 				break;
 
@@ -377,7 +369,7 @@ public class MainActivity extends BaseActivity {
 			case R.id.menu_quiz_game:
 				screen = Categories.getName(9992);
 				if (currentFragment == null || !(currentFragment instanceof VocabularyFragment)) {
-					showFragment(VocabularyFragment.e(), true);
+					showFragment(VocabularyFragment.newInstance(), true);
 				}
 				drawerLayout.closeDrawers();
 				break;
@@ -385,30 +377,30 @@ public class MainActivity extends BaseActivity {
 			case R.id.menu_flash_card:
 				screen = Categories.getName(9995);
 				if (currentFragment == null || !(currentFragment instanceof FlashCardFragment)) {
-					showFragment(FlashCardFragment.e(), true);
+					showFragment(FlashCardFragment.newInstance(), true);
 				}
 				drawerLayout.closeDrawers();
 				break;
 
 			case R.id.menu_faq:
 				screen = Categories.getName(9997);
-				showFragment(FaqFragment.e(), false);
+				showFragment(FaqFragment.newInstance(), false);
 				drawerLayout.closeDrawers();
 				break;
 			case R.id.menu_more_app:
 				screen = Categories.getName(9996);
-				showFragment(RcmAppFragment.e(), false);
+				showFragment(RcmAppFragment.newInstance(), false);
 				drawerLayout.closeDrawers();
 				break;
 			case R.id.menu_follow:
 				screen = Categories.getName(9989);
-				showFragment(FollowUsFragment.e(), false);
+				showFragment(FollowUsFragment.newInstance(), false);
 				drawerLayout.closeDrawers();
 				break;
 
 			case R.id.menu_setting:
 				screen = Categories.getName(9994);
-				showFragment(SettingFragment.e(), false);
+				showFragment(SettingFragment.newInstance(), false);
 				drawerLayout.closeDrawers();
 				break;
 
@@ -490,9 +482,9 @@ public class MainActivity extends BaseActivity {
 	private void openCategory(int cid) {
 		ArrayList<Integer> sIds = CategoryManager.getInstance().getSubCategoryIds(cid);
 		if(sIds.size() > 1) {
-			showFragment(SubCategoryFragment.a(cid), false);
+			showFragment(SubCategoryFragment.newInstance(cid), false);
 		} else if(sIds.size() == 1) {
-			showFragment(ListSongFragment.a(cid, 0, false), false);
+			showFragment(ListSongFragment.newInstance(cid, 0, false), false);
 		}
 		drawerLayout.closeDrawers();
 
@@ -551,7 +543,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public final void openPlaySong(int position, int cid, int type, boolean fromSelect) {
-		showFragment(PlaySongFragment.a(position, cid, type), true);
+		showFragment(PlaySongFragment.newInstance(position, cid, type), true);
 		if(fromSelect && remoteConfig.c("inters_first", "configns:firebase")) {
 			showInterstitial();
 		}
@@ -567,8 +559,8 @@ public class MainActivity extends BaseActivity {
 					VocabularyFragment vocabularyFragment = (VocabularyFragment) fragment;
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(R.string.game_exit).setMessage(R.string.game_exit_message);
-					builder.setPositiveButton(android.R.string.ok, new VocabularyFragment$6(vocabularyFragment, this))
-							.setNegativeButton(android.R.string.cancel, new VocabularyFragment$5(vocabularyFragment)).create()
+					builder.setPositiveButton(android.R.string.ok, new VocabularyFragment.ExitConfirmListener(vocabularyFragment, this))
+							.setNegativeButton(android.R.string.cancel, new VocabularyFragment.ExitCancelListener(vocabularyFragment)).create()
 							.show();
 					return;
 				} catch (Exception e) {
@@ -580,8 +572,8 @@ public class MainActivity extends BaseActivity {
 					FlashCardFragment flashCardFragment = (FlashCardFragment) fragment;
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(R.string.game_exit).setMessage(R.string.game_exit_message);
-					builder.setPositiveButton(android.R.string.ok, new FlashCardFragment$6(flashCardFragment, this))
-							.setNegativeButton(android.R.string.cancel, new FlashCardFragment$5(flashCardFragment)).create()
+					builder.setPositiveButton(android.R.string.ok, new FlashCardFragment.ExitConfirmListener(flashCardFragment, this))
+							.setNegativeButton(android.R.string.cancel, new FlashCardFragment.ExitCancelListener(flashCardFragment)).create()
 							.show();
 					return;
 				} catch (Exception e) {
@@ -638,13 +630,13 @@ public class MainActivity extends BaseActivity {
 					FloatingActionButton fab = (FloatingActionButton) dialog.findViewById(R.id.fab);
 					Button yesButton = (Button) dialog.findViewById(R.id.btn_yes);
 					yesButton.setText(ads.currentAd.actionTitle);
-					InterstitialAds$4 installListener = new InterstitialAds$4(ads, this, "dialog_exit", dialog, callback);
+					InterstitialAds.InstallListener installListener = new InterstitialAds.InstallListener(ads, this, "dialog_exit", dialog, callback);
 					yesButton.setOnClickListener(installListener);
 					fab.setOnClickListener(installListener);
 					Button noButton = (Button) dialog.findViewById(R.id.btn_no);
 					noButton.setText(ads.currentAd.noTitle);
-					noButton.setOnClickListener(new InterstitialAds$5(ads, dialog, callback));
-					dialog.setOnCancelListener(new InterstitialAds$6(ads, callback));
+					noButton.setOnClickListener(new InterstitialAds.NoButtonListener(ads, dialog, callback));
+					dialog.setOnCancelListener(new InterstitialAds.CancelListener(ads, callback));
 					dialog.show();
 					int position = ads.currentPosition;
 					SharedPreferences.Editor editor = ads.sharedPreferences.edit();

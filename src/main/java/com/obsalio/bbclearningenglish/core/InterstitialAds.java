@@ -1,13 +1,18 @@
 package com.obsalio.bbclearningenglish.core;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.elearning.bbclearningenglish.R;
 import com.google.gson.Gson;
 import com.obsalio.bbclearningenglish.model.config.RcmApp;
+import com.obsalio.bbclearningenglish.utils.NetworkUtils;
 
 import java.io.InputStreamReader;
 
@@ -88,5 +93,70 @@ public class InterstitialAds {
 		void onClick(String pid);
 
 		void onCancel(String pid);
+	}
+
+	/**
+	 * Install button of the house-ad dialog: opens the store page of the ad shown.
+	 */
+	public static class InstallListener implements View.OnClickListener {
+		private final String pid;
+		private final Activity activity;
+		private final String from;
+		private final Dialog dialog;
+		private final Callback callback;
+
+		public InstallListener(InterstitialAds ads, Activity activity, String from, Dialog dialog, Callback callback) {
+			this.pid = ads.currentAd.pid;
+			this.activity = activity;
+			this.from = from;
+			this.dialog = dialog;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			NetworkUtils.openAppStore(activity, pid, from);
+			callback.onClick(pid);
+		}
+	}
+
+	/**
+	 * No button of the house-ad dialog.
+	 */
+	public static class NoButtonListener implements View.OnClickListener {
+		private final String pid;
+		private final Dialog dialog;
+		private final Callback callback;
+
+		public NoButtonListener(InterstitialAds ads, Dialog dialog, Callback callback) {
+			this.pid = ads.currentAd.pid;
+			this.dialog = dialog;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			callback.onCancel(pid);
+		}
+	}
+
+	/**
+	 * The house-ad dialog cancelled by back or a tap outside.
+	 */
+	public static class CancelListener implements DialogInterface.OnCancelListener {
+		private final String pid;
+		private final Callback callback;
+
+		public CancelListener(InterstitialAds ads, Callback callback) {
+			this.pid = ads.currentAd.pid;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			callback.onCancel(pid);
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.obsalio.bbclearningenglish.utils;
 
+import com.google.gson.reflect.TypeToken;
+
 public final class HourUtils {
 	/**
 	 * The hour of the day with the most app opens; the earliest of equal hours.
@@ -12,5 +14,11 @@ public final class HourUtils {
 			}
 		}
 		return peak;
+	}
+
+	/**
+	 * The type of the hour stats, an int[] of 24 counts.
+	 */
+	public static class HourStatsType extends TypeToken<int[]> {
 	}
 }

@@ -20,7 +20,7 @@ import com.obsalio.bbclearningenglish.model.Song;
  * The pronunciation videos (series 8); a tap plays one.
  */
 public class ListPronunciationFragment extends Fragment {
-	public static ListPronunciationFragment e() {
+	public static ListPronunciationFragment newInstance() {
 		return new ListPronunciationFragment();
 	}
 
@@ -33,7 +33,7 @@ public class ListPronunciationFragment extends Fragment {
 		adapter.clickListener = new ListPronunAdapter.PronunClickListener() {
 			@Override
 			public void onItemClick(Song[] songs, int position) {
-				((MainActivity) getActivity()).showFragment(PlayVideoFragment.a(songs[position]), true);
+				((MainActivity) getActivity()).showFragment(PlayVideoFragment.newInstance(songs[position]), true);
 			}
 		};
 		list.setAdapter(adapter);

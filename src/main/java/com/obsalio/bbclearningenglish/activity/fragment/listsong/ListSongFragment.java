@@ -28,7 +28,7 @@ public class ListSongFragment extends Fragment {
 	private int cid;
 	private int year;
 
-	public static ListSongFragment a(int cid, int year, boolean fromSub) {
+	public static ListSongFragment newInstance(int cid, int year, boolean fromSub) {
 		ListSongFragment fragment = new ListSongFragment();
 		fragment.setArguments(arguments(cid, year, fromSub));
 		return fragment;

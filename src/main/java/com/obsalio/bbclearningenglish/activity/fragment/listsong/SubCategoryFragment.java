@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * The years of a series; a tap lists that year's lessons.
  */
 public class SubCategoryFragment extends Fragment {
-	public static SubCategoryFragment a(int cid) {
+	public static SubCategoryFragment newInstance(int cid) {
 		SubCategoryFragment fragment = new SubCategoryFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("cid", cid);
@@ -37,7 +37,7 @@ public class SubCategoryFragment extends Fragment {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				((MainActivity) getActivity()).showFragment(ListSongFragment.a(cid, years.get(position), true), true);
+				((MainActivity) getActivity()).showFragment(ListSongFragment.newInstance(cid, years.get(position), true), true);
 			}
 		});
 		return list;

@@ -15,7 +15,7 @@ import com.obsalio.bbclearningenglish.core.category.Categories;
  * Questions and answers.
  */
 public class FaqFragment extends Fragment {
-	public static FaqFragment e() {
+	public static FaqFragment newInstance() {
 		return new FaqFragment();
 	}
 

@@ -19,7 +19,7 @@ import com.obsalio.bbclearningenglish.core.category.Categories;
  * The app's pages elsewhere; a tap opens one.
  */
 public class FollowUsFragment extends Fragment {
-	public static FollowUsFragment e() {
+	public static FollowUsFragment newInstance() {
 		return new FollowUsFragment();
 	}
 

@@ -22,7 +22,7 @@ import java.util.Arrays;
  * More apps, from res/raw/more_apps.json.
  */
 public class RcmAppFragment extends Fragment {
-	public static RcmAppFragment e() {
+	public static RcmAppFragment newInstance() {
 		return new RcmAppFragment();
 	}
 

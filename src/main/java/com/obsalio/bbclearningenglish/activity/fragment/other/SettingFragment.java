@@ -19,7 +19,7 @@ import com.obsalio.bbclearningenglish.utils.alarm.AlarmScheduler;
  * Headset control and the daily reminder.
  */
 public class SettingFragment extends Fragment {
-	public static SettingFragment e() {
+	public static SettingFragment newInstance() {
 		return new SettingFragment();
 	}
 

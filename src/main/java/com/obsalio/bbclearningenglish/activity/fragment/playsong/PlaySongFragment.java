@@ -49,7 +49,7 @@ public class PlaySongFragment extends Fragment implements ServiceConnection, Vie
 		}
 	};
 
-	public static PlaySongFragment a(int position, int cid, int year) {
+	public static PlaySongFragment newInstance(int position, int cid, int year) {
 		PlaySongFragment fragment = new PlaySongFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("position", position);

@@ -17,7 +17,7 @@ import com.obsalio.bbclearningenglish.model.Song;
  * Plays a pronunciation video from its link, with media controls.
  */
 public class PlayVideoFragment extends Fragment {
-	public static PlayVideoFragment a(Song song) {
+	public static PlayVideoFragment newInstance(Song song) {
 		PlayVideoFragment fragment = new PlayVideoFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("song", song);

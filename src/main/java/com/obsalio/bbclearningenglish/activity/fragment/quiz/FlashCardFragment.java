@@ -1,5 +1,6 @@
 package com.obsalio.bbclearningenglish.activity.fragment.quiz;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ public class FlashCardFragment extends Fragment implements View.OnClickListener 
 	private int index;
 	private boolean showMeaning;
 
-	public static FlashCardFragment e() {
+	public static FlashCardFragment newInstance() {
 		return new FlashCardFragment();
 	}
 
@@ -64,5 +65,34 @@ public class FlashCardFragment extends Fragment implements View.OnClickListener 
 	public void onResume() {
 		super.onResume();
 		((MainActivity) getActivity()).logScreen(Categories.getName(9995));
+	}
+
+	/**
+	 * Cancel of the leave-the-game dialog: the dialog closes and the game goes on.
+	 */
+	public static class ExitCancelListener implements DialogInterface.OnClickListener {
+		public ExitCancelListener(FlashCardFragment fragment) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * OK of the leave-the-game dialog: the back press goes through.
+	 */
+	public static class ExitConfirmListener implements DialogInterface.OnClickListener {
+		private final MainActivity mainActivity;
+
+		public ExitConfirmListener(FlashCardFragment fragment, MainActivity mainActivity) {
+			this.mainActivity = mainActivity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			mainActivity.finishBackPress();
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.obsalio.bbclearningenglish.activity.fragment.quiz;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class VocabularyFragment extends Fragment implements View.OnClickListener
 	private int score;
 	private int asked;
 
-	public static VocabularyFragment e() {
+	public static VocabularyFragment newInstance() {
 		return new VocabularyFragment();
 	}
 
@@ -88,5 +89,34 @@ public class VocabularyFragment extends Fragment implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		((MainActivity) getActivity()).logScreen(Categories.getName(9992));
+	}
+
+	/**
+	 * Cancel of the leave-the-game dialog: the dialog closes and the game goes on.
+	 */
+	public static class ExitCancelListener implements DialogInterface.OnClickListener {
+		public ExitCancelListener(VocabularyFragment fragment) {
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * OK of the leave-the-game dialog: the back press goes through.
+	 */
+	public static class ExitConfirmListener implements DialogInterface.OnClickListener {
+		private final MainActivity mainActivity;
+
+		public ExitConfirmListener(VocabularyFragment fragment, MainActivity mainActivity) {
+			this.mainActivity = mainActivity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			mainActivity.finishBackPress();
+		}
 	}
 }
