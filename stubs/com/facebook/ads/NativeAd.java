@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import java.util.List;
 
 public class NativeAd {
-	public final Content a;
+	public final Content content;
 
 	NativeAd(String placementId, int index) {
-		this.a = new Content("Sponsored", "Ad " + (index + 1) + " of " + placementId);
+		this.content = new Content("Sponsored", "Ad " + (index + 1) + " of " + placementId);
 	}
 
 	/** A copy of an ad already handed out. */
 	public NativeAd(NativeAd other) {
-		this.a = other.a;
+		this.content = other.content;
 	}
 
 	public static void downloadAndDisplayImage(Image image, ImageView view) {
@@ -30,7 +30,7 @@ public class NativeAd {
 		}
 	}
 
-	/** The ad's content, under the obfuscated member names the app calls. */
+	/** The ad's content, as the app reads it. */
 	public static class Content {
 		private final String title;
 		private final String body;
@@ -40,31 +40,29 @@ public class NativeAd {
 			this.body = body;
 		}
 
-		/** Icon link: placeholder ads have none. */
-		public String c() {
+		/** Placeholder ads have no icon. */
+		public String getIconUrl() {
 			return null;
 		}
 
-		public String e() {
+		public String getTitle() {
 			return title;
 		}
 
-		public String f() {
+		public String getBody() {
 			return body;
 		}
 
-		/** Call to action. */
-		public String g() {
+		public String getCallToAction() {
 			return "Learn more";
 		}
 
-		/** Social context. */
-		public String h() {
+		public String getSocialContext() {
 			return "";
 		}
 
 		/** Registers the ad's view for clicks: placeholder ads take none. */
-		public void a(View view, List<View> clickableViews) {
+		public void registerViewForInteraction(View view, List<View> clickableViews) {
 		}
 	}
 }

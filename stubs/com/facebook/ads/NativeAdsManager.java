@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad network's native-ads manager: no ad server is reached. loadAds fills a with
- * placeholder ads of this placement and reports them loaded on the main thread; b counts the ads
+ * Stand-in for the ad network's native-ads manager: no ad server is reached. loadAds fills nativeAds with
+ * placeholder ads of this placement and reports them loaded on the main thread; nextAdIndex counts the ads
  * handed out, as the adapter reads them.
  */
 package com.facebook.ads;
@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAdsManager {
-	public final List<NativeAd> a = new ArrayList<>();
-	public int b;
+	public final List<NativeAd> nativeAds = new ArrayList<>();
+	public int nextAdIndex;
 	private final String placementId;
 	private final int count;
 	private Listener listener;
@@ -29,10 +29,10 @@ public class NativeAdsManager {
 	}
 
 	public void loadAds() {
-		a.clear();
-		b = 0;
+		nativeAds.clear();
+		nextAdIndex = 0;
 		for (int i = 0; i < count; i++) {
-			a.add(new NativeAd(placementId, i));
+			nativeAds.add(new NativeAd(placementId, i));
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

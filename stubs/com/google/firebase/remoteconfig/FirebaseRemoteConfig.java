@@ -10,7 +10,7 @@ public class FirebaseRemoteConfig {
 	}
 
 	/** The boolean value of key in namespace. */
-	public boolean c(String key, String namespace) {
+	public boolean getBoolean(String key, String namespace) {
 		return false;
 	}
 }

@@ -2,7 +2,7 @@ package com.obsalio.bbclearningenglish;
 
 import android.os.Bundle;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crash.FirebaseCrash;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  * Sends events and screens to both analytics services, each only once it is set.
  */
 public final class AnalyticsTracker {
-	public static g tracker;
+	public static Tracker tracker;
 	public static FirebaseAnalytics firebaseAnalytics;
 
 	public static void trackEvent(String category, String action, String label) {

@@ -2,11 +2,11 @@ package com.obsalio.bbclearningenglish;
 
 import android.app.Application;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 import com.obsalio.bbclearningenglish.core.category.CategoryManager;
 
 public class MyApp extends Application {
-	private g tracker;
+	private Tracker tracker;
 
 	@Override
 	public void onCreate() {
@@ -17,9 +17,9 @@ public class MyApp extends Application {
 	/**
 	 * Returns the app's analytics tracker, made on first use.
 	 */
-	public synchronized g a() {
+	public synchronized Tracker getDefaultTracker() {
 		if (tracker == null) {
-			tracker = new g();
+			tracker = new Tracker();
 		}
 		return tracker;
 	}

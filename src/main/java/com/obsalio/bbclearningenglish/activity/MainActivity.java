@@ -1,7 +1,5 @@
 package com.obsalio.bbclearningenglish.activity;
 
-import a.a.a.a.c;
-
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -35,8 +33,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.crashlytics.android.Crashlytics;
 import com.elearning.bbclearningenglish.R;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.obsalio.bbclearningenglish.AnalyticsTracker;
@@ -66,6 +65,8 @@ import com.obsalio.bbclearningenglish.utils.MessageUtils;
 import com.obsalio.bbclearningenglish.utils.StoreUtils;
 import com.obsalio.bbclearningenglish.utils.StringUtils;
 import com.obsalio.bbclearningenglish.utils.alarm.AlarmScheduler;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -106,7 +107,7 @@ public class MainActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		setupDrawerToggle((Toolbar) findViewById(R.id.toolbar));
 
-		g tracker = ((MyApp) getApplication()).a();
+		Tracker tracker = ((MyApp) getApplication()).getDefaultTracker();
 
 		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -114,9 +115,9 @@ public class MainActivity extends BaseActivity {
 		AnalyticsTracker.tracker = tracker;
 		AnalyticsTracker.firebaseAnalytics = mFirebaseAnalytics;
 
-		c.a_2 fabricBuilder = new c.a_2(this).a(new com.crashlytics.android.a_2());
-		fabricBuilder.a_5 = true;
-		c.a(fabricBuilder.a());
+		Fabric.Builder fabricBuilder = new Fabric.Builder(this).kits(new Crashlytics());
+		fabricBuilder.debuggable = true;
+		Fabric.with(fabricBuilder.build());
 		AnalyticsTracker.trackEvent("AppGlobal", "OpenApp", "null");
 
 		navigationView.setItemIconTintList(null);
@@ -544,7 +545,7 @@ public class MainActivity extends BaseActivity {
 
 	public final void openPlaySong(int position, int cid, int type, boolean fromSelect) {
 		showFragment(PlaySongFragment.newInstance(position, cid, type), true);
-		if(fromSelect && remoteConfig.c("inters_first", "configns:firebase")) {
+		if(fromSelect && remoteConfig.getBoolean("inters_first", "configns:firebase")) {
 			showInterstitial();
 		}
 	}
@@ -581,7 +582,7 @@ public class MainActivity extends BaseActivity {
 				}
 			} else if (fragment != null && (fragment instanceof PlaySongFragment || fragment instanceof PlayVideoFragment)) {
 				try {
-					if(!remoteConfig.c("inters_first", "configns:firebase")) {
+					if(!remoteConfig.getBoolean("inters_first", "configns:firebase")) {
 						showInterstitial();
 					}
 				} catch (Exception e) {

@@ -326,31 +326,30 @@ public final class ListSongAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			if (adCache.containsKey(position)) {
 				nativeAd = adCache.get(position);
 			} else {
-				NativeAdsManager manager = adsManager;
-				if (manager.a.size() == 0) {
+				if (adsManager.nativeAds.size() == 0) {
 					// No ad is loaded yet: the slot is left unbound and uncached, so a later bind fills it.
 					return;
 				} else {
-					// The counter in b grows by one per request, and index modulo the size of a
-					// picks the ad. With 3 loaded ads, index 3 wraps to the first.
-					int index = manager.b;
-					manager.b = index + 1;
-					nativeAd = manager.a.get(index % manager.a.size());
+					// The counter nextAdIndex grows by one per request, and index modulo the number
+					// of loaded ads picks the ad. With 3 loaded ads, index 3 wraps to the first.
+					int index = adsManager.nextAdIndex;
+					adsManager.nextAdIndex = index + 1;
+					nativeAd = adsManager.nativeAds.get(index % adsManager.nativeAds.size());
 					// Once every loaded ad has been handed out, copies are returned
-					if (index >= manager.a.size()) {
+					if (index >= adsManager.nativeAds.size()) {
 						nativeAd = new NativeAd(nativeAd);
 					}
 				}
 				adCache.put(position, nativeAd);
 			}
 
-			holder.nativeAdTitle.setText(nativeAd.a.e()); // Renders the ad title
-			holder.nativeAdSocialContext.setText(nativeAd.a.h()); // Renders the ad social context
-			holder.nativeAdBody.setText(nativeAd.a.f()); // Renders the ad body
-			holder.nativeAdCallToAction.setText(nativeAd.a.g()); // Renders the Ad Call to action button
+			holder.nativeAdTitle.setText(nativeAd.content.getTitle()); // Renders the ad title
+			holder.nativeAdSocialContext.setText(nativeAd.content.getSocialContext()); // Renders the ad social context
+			holder.nativeAdBody.setText(nativeAd.content.getBody()); // Renders the ad body
+			holder.nativeAdCallToAction.setText(nativeAd.content.getCallToAction()); // Renders the Ad Call to action button
 
-			NativeAd.Image adIcon = nativeAd.a.c() != null ?
-					new NativeAd.Image(nativeAd.a.c()) : null;
+			NativeAd.Image adIcon = nativeAd.content.getIconUrl() != null ?
+					new NativeAd.Image(nativeAd.content.getIconUrl()) : null;
 			NativeAd.downloadAndDisplayImage(adIcon, holder.nativeAdIcon); // Renders the ad Icon
 
 			holder.nativeAdMedia.setNativeAd(nativeAd);
@@ -366,7 +365,7 @@ public final class ListSongAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			clickableViews.add(holder.nativeAdCallToAction);
 
 			// Register the view to the object
-			nativeAd.a.a(holder.rootView, clickableViews);
+			nativeAd.content.registerViewForInteraction(holder.rootView, clickableViews);
 		}
 	}
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class g {
+public class Tracker {
 	public final List<Map<String, String>> hits = new ArrayList<>();
 
 	public void send(Map<String, String> hit) {
