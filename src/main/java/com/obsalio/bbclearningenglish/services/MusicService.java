@@ -174,7 +174,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // fires.
         stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, 0);
 
-        alarmManager = (AlarmManager) getSystemService(this.ALARM_SERVICE);
+        alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // Every service creation arms a 30-minute sleep timer and marks it on in preferences.
         startSleepTimer(30);
 
@@ -242,7 +242,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 super.onCallStateChanged(state, incomingNumber);
             }
         };
-        telephonyManager = (TelephonyManager)getSystemService(this.TELEPHONY_SERVICE);
+        telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 
         audioFocusHelper = new AudioFocusHelper(this, this);
 
@@ -284,7 +284,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      *
      * @param newSpeed New playback speed.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final boolean setPlaybackSpeed(float newSpeed) {
         boolean success = false;
 
@@ -354,7 +354,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), stopPendingIntent);
 
         preferences.setSleepTimerOn(true);
-        String.valueOf(minutes);
     }
 
     // ================ Playback control ====================
@@ -372,7 +371,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      * Plays the song that is currently at songIndex in the playlist.
      */
     public final void playSong() {
-        new StringBuilder("playSong index=").append(songIndex);
         // reset() returns the player to the idle state. setDataSource is only accepted from that
         // state, including after an error or completion.
         mediaPlayer.reset();
@@ -385,8 +383,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
         try {
             playerState = PlayerState.PREPARING;
-            String portionUrl = getAudioSource();
-            mediaPlayer.setDataSource(portionUrl);
+            mediaPlayer.setDataSource(getAudioSource());
 
         } catch (Exception e) {
             MessageUtils.showMessage(this, "Error setting data source!");
@@ -414,7 +411,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
 
         Song song = playlist.get(songIndex);
-        String portionUrl = song.getAudio_link();
+        String audioSource = song.getAudio_link();
         boolean isDownloaded = downloadStore.isDownloaded(song);
 
         // Downloaded songs are played from the local file
@@ -424,10 +421,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             // downloaded, with or without a network; otherwise the remote link is returned.
             String[] parts = song.getAudio_link().split("/");
             String fileName = parts[parts.length - 1];
-            portionUrl = "file:///" + downloadStore.storage.getPath() + File.separator + fileName;
+            audioSource = "file:///" + downloadStore.storage.getPath() + File.separator + fileName;
         }
 
-        return portionUrl;
+        return audioSource;
     }
 
     /**
@@ -681,7 +678,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         playerState = PlayerState.PLAYING;
         fadeIn(0);
 
-        new StringBuilder("onPrepared song: ").append(playlist.get(songIndex).getName());
         setPlaybackSpeed(playbackSpeed);
         updateNotification(actionPause);
     }
@@ -737,7 +733,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         mBuilder.setTicker(getResources().getString(R.string.app_name));
         // API 21, 22 and 25 use the ic_music drawable as the small icon. All other levels use the
         // app icon.
-        mBuilder.setSmallIcon((Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP_MR1 &&  Build.VERSION.SDK_INT != 25) ? R.mipmap.app_icon : R.drawable.ic_music);
+        mBuilder.setSmallIcon((Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP_MR1 &&  Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) ? R.mipmap.app_icon : R.drawable.ic_music);
         mBuilder.setAutoCancel(false);
         Notification notification = mBuilder.build();
 
@@ -760,8 +756,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             .into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                    Bitmap bitmap = (Bitmap) resource;
-                    remoteViews.setImageViewBitmap(R.id.player_notification_img_bg, bitmap);
+                    remoteViews.setImageViewBitmap(R.id.player_notification_img_bg, resource);
                 }
             });
 
@@ -786,8 +781,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                        Bitmap bitmap = (Bitmap) resource;
-                        expandedViews.setImageViewBitmap(R.id.img_not_book_exp, bitmap);
+                        expandedViews.setImageViewBitmap(R.id.img_not_book_exp, resource);
                     }
                 });
         }
@@ -809,16 +803,13 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             return;
         }
 
-        int nextSong;
         switch (playbackMode) {
             case RepeatMode.NEXT_SONG:
                 // Starts the next song in the list (or circles around back to the beginning)
                 if (playlist.size() > 0) {
                     // NEXT_SONG wraps to the start: index 4 in a list of 5 gives (4 + 1) % 5 = 0.
-                    nextSong = (songIndex + 1) % playlist.size();
-                    songIndex = nextSong;
+                    songIndex = (songIndex + 1) % playlist.size();
                     playSong();
-                    new StringBuilder("onCompletion: nextSong=").append(songIndex);
                 } else {
                     playerState = PlayerState.COMPLETED;
                 }
@@ -826,8 +817,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             case RepeatMode.REPEAT_SONG:
                 // Stays at the same song
                 if (playlist.size() > 0) {
-                    nextSong = songIndex;
-                    songIndex = nextSong;
                     playSong();
                 }
                 break;
@@ -839,7 +828,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        new StringBuilder("Error ").append(what).append("  ").append(extra);
         playerState = PlayerState.ERROR;
         // Errors with MEDIA_ERROR_UNKNOWN and extra -1005 are not logged to crash reporting. All
         // other pairs are logged with the audio source.
@@ -866,8 +854,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      */
     private void fadeIn(int fadeTime)
     {
-        new StringBuilder().append(fadeTime);
-
         if (fadeTime > 0)
             volumePercent = 0;
         else
