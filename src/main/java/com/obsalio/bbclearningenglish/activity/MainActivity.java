@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
 	private Fragment currentFragment;
 
 	MenuItem selectedMenuItem;
-	public String lastMessage;
+	public String lastScreen;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -192,7 +192,6 @@ public class MainActivity extends BaseActivity {
 		LaunchUtils.start(this);
 
 		try {
-			Preferences prefs = preferences;
 			int hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 			if ((hourOfDay > 0) && (hourOfDay < 6)) {
 				// hours 1 to 5 are not counted
@@ -201,7 +200,7 @@ public class MainActivity extends BaseActivity {
 				gsonBuilder.disableHtmlEscaping();
 				final Gson gson = gsonBuilder.create();
 				int hours[] = null;
-				String hourStats = prefs.getHourStats();
+				String hourStats = preferences.getHourStats();
 				if (StringUtils.isEmpty(hourStats)) {
 					hours = new int[24];
 				} else {
@@ -212,8 +211,8 @@ public class MainActivity extends BaseActivity {
 				}
 				hours[hourOfDay] = hours[hourOfDay] + 1;
 				int peakHour = HourUtils.peakHour(hours);
-				prefs.setPeakHour(peakHour);
-				prefs.setHourStats(gson.toJson(hours));
+				preferences.setPeakHour(peakHour);
+				preferences.setHourStats(gson.toJson(hours));
 			}
 		} catch (Exception e) {
 			AnalyticsTracker.logException(e);
@@ -457,9 +456,8 @@ public class MainActivity extends BaseActivity {
 				break;
 			}
 			case R.id.menu_rate: {
-				String package_name = getPackageName();
 				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + package_name)));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -472,11 +470,11 @@ public class MainActivity extends BaseActivity {
 		}
 
 		if(!StringUtils.isEmpty(screen)) {
-			lastMessage = screen;
+			lastScreen = screen;
 			if(trackScreen) {
-				AnalyticsTracker.trackScreenVisit(lastMessage);
+				AnalyticsTracker.trackScreenVisit(lastScreen);
 			}
-			AnalyticsTracker.trackScreen(lastMessage);
+			AnalyticsTracker.trackScreen(lastScreen);
 		}
 	}
 
@@ -496,9 +494,9 @@ public class MainActivity extends BaseActivity {
 		currentFragment = fragment;
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		if (addBackState) {
-			ft.replace(android.support.design.R.id.container, fragment).addToBackStack(null);
+			ft.replace(R.id.container, fragment).addToBackStack(null);
 		} else {
-			ft.replace(android.support.design.R.id.container, fragment);
+			ft.replace(R.id.container, fragment);
 		}
 		ft.commitAllowingStateLoss();
 	}
@@ -554,7 +552,7 @@ public class MainActivity extends BaseActivity {
 	public void onBackPressed() {
 		FragmentManager fm = getSupportFragmentManager();
 		if (fm.getBackStackEntryCount() > 0) {
-			Fragment fragment = fm.findFragmentById(android.support.design.R.id.container);
+			Fragment fragment = fm.findFragmentById(R.id.container);
 			if (fragment != null && fragment instanceof VocabularyFragment) {
 				try {
 					VocabularyFragment vocabularyFragment = (VocabularyFragment) fragment;
@@ -598,7 +596,6 @@ public class MainActivity extends BaseActivity {
 
 		if (exitPending && !preferences.isAdsRemoved()) {
 			try {
-				InterstitialAds ads = adsManager;
 				InterstitialAds.Callback callback = new InterstitialAds.Callback() {
 					@Override
 					public void onClick(String pid) {
@@ -613,37 +610,36 @@ public class MainActivity extends BaseActivity {
 					}
 				};
 				String adsPID;
-				if (!ads.pendingShow) {
+				if (!adsManager.pendingShow) {
 					adsPID = null;
 				} else {
 					// show the promoted-app dialog before leaving
-					ads.pendingShow = false;
+					adsManager.pendingShow = false;
 					Dialog dialog = new Dialog(this, R.style.InterTheme);
 					dialog.setContentView(R.layout.dialog_home_ads_inters);
-					((ImageView) dialog.findViewById(R.id.img_feature)).setImageBitmap(ads.featureImage);
-					((ImageView) dialog.findViewById(R.id.img_icon)).setImageBitmap(ads.iconImage);
-					((TextView) dialog.findViewById(R.id.tv_title)).setText(ads.currentAd.title);
-					((TextView) dialog.findViewById(R.id.tv_desc)).setText(ads.currentAd.desc);
-					((TextView) dialog.findViewById(R.id.tv_short_desc)).setText(ads.currentAd.shortDesc);
-					if (!StringUtils.isEmpty(ads.currentAd.nRate)) {
-						((TextView) dialog.findViewById(R.id.tv_nRate)).setText(ads.currentAd.nRate);
+					((ImageView) dialog.findViewById(R.id.img_feature)).setImageBitmap(adsManager.featureImage);
+					((ImageView) dialog.findViewById(R.id.img_icon)).setImageBitmap(adsManager.iconImage);
+					((TextView) dialog.findViewById(R.id.tv_title)).setText(adsManager.currentAd.title);
+					((TextView) dialog.findViewById(R.id.tv_desc)).setText(adsManager.currentAd.desc);
+					((TextView) dialog.findViewById(R.id.tv_short_desc)).setText(adsManager.currentAd.shortDesc);
+					if (!StringUtils.isEmpty(adsManager.currentAd.nRate)) {
+						((TextView) dialog.findViewById(R.id.tv_nRate)).setText(adsManager.currentAd.nRate);
 					}
 					FloatingActionButton fab = (FloatingActionButton) dialog.findViewById(R.id.fab);
 					Button yesButton = (Button) dialog.findViewById(R.id.btn_yes);
-					yesButton.setText(ads.currentAd.actionTitle);
-					InterstitialAds.InstallListener installListener = new InterstitialAds.InstallListener(ads, this, "dialog_exit", dialog, callback);
+					yesButton.setText(adsManager.currentAd.actionTitle);
+					InterstitialAds.InstallListener installListener = new InterstitialAds.InstallListener(adsManager, this, "dialog_exit", dialog, callback);
 					yesButton.setOnClickListener(installListener);
 					fab.setOnClickListener(installListener);
 					Button noButton = (Button) dialog.findViewById(R.id.btn_no);
-					noButton.setText(ads.currentAd.noTitle);
-					noButton.setOnClickListener(new InterstitialAds.NoButtonListener(ads, dialog, callback));
-					dialog.setOnCancelListener(new InterstitialAds.CancelListener(ads, callback));
+					noButton.setText(adsManager.currentAd.noTitle);
+					noButton.setOnClickListener(new InterstitialAds.NoButtonListener(adsManager, dialog, callback));
+					dialog.setOnCancelListener(new InterstitialAds.CancelListener(adsManager, callback));
 					dialog.show();
-					int position = ads.currentPosition;
-					SharedPreferences.Editor editor = ads.sharedPreferences.edit();
-					editor.putInt("PROPERTY_RECENT_ADS_POSITION", position);
+					SharedPreferences.Editor editor = adsManager.sharedPreferences.edit();
+					editor.putInt("PROPERTY_RECENT_ADS_POSITION", adsManager.currentPosition);
 					editor.apply();
-					adsPID = ads.currentAd.pid;
+					adsPID = adsManager.currentAd.pid;
 				}
 				if (adsPID != null) {
 					AnalyticsTracker.trackEvent("exit_dialog_install", "show", adsPID);
@@ -683,9 +679,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (helper != null) {
-			DictionaryHelper dictionaryHelper = helper;
-			if (dictionaryHelper.popup != null) {
-				dictionaryHelper.popup.dismiss();
+			if (helper.popup != null) {
+				helper.popup.dismiss();
 			}
 		}
 		super.onDestroy();

@@ -99,7 +99,7 @@ public final class ListSongAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		@BindView(R.id.native_ad_call_to_action) Button nativeAdCallToAction;
 
 		protected AdsHomeItemViewHolder() {
-			super((View) null);
+			super(null);
 		}
 	}
 

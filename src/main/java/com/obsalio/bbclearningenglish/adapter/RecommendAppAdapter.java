@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * not installed.
  */
 public class RecommendAppAdapter extends BaseAdapter {
-  private static final String TAG = "c";
+  private static final String TAG = "RecommendAppAdapter";
   private final Context context;
   private ArrayList<RcmApp> apps = null;
 
@@ -83,7 +83,7 @@ public class RecommendAppAdapter extends BaseAdapter {
     }
 
     //Lay item o vi tri thu i - Lay ve 1 doi tuong RcmApp
-    final RcmApp app = (RcmApp) this.apps.get(position);
+    final RcmApp app = this.apps.get(position);
     AppViewHolder holder = (AppViewHolder) v.getTag();
 
     holder.titleView.setText(app.name);
